@@ -1,0 +1,12 @@
+// Working replacement for the update library: which dialogs show and whether the download installs at once.
+package org.lzh.framework.updatepluginlib.strategy;
+
+import org.lzh.framework.updatepluginlib.model.Update;
+
+public interface UpdateStrategy {
+    boolean isShowUpdateDialog(Update update);
+
+    boolean isAutoInstall();
+
+    boolean isShowDownloadDialog();
+}
