@@ -16,10 +16,6 @@ public class Update {
         this.original = original;
     }
 
-    public String getOriginal() {
-        return original;
-    }
-
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
