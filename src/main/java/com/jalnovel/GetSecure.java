@@ -22,6 +22,8 @@ public class GetSecure extends CordovaPlugin {
                     cordova.getActivity().getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
                 }
             });
+            callbackContext.success();
+            return true;
         }
         if (action.equals("clearflags")) {
             Log.i(TAG, "execute: clearflags");
@@ -31,6 +33,8 @@ public class GetSecure extends CordovaPlugin {
                     cordova.getActivity().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
                 }
             });
+            callbackContext.success();
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }

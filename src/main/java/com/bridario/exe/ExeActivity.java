@@ -71,7 +71,7 @@ public class ExeActivity extends CordovaActivity{
      */
     private void showDynamicParam() {
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getExtras() != null) {
             if (!TextUtils.isEmpty(intent.getStringExtra("id"))) {
                 Log.i("wyj", "showDynamicParam:id, " + intent.getStringExtra("id"));
             }
@@ -80,6 +80,7 @@ public class ExeActivity extends CordovaActivity{
             }
             String id=intent.getStringExtra("id");
             String path=intent.getStringExtra("path");
+            intent.replaceExtras((Bundle) null); // handed over once; a new link comes with onNewIntent
             JSONObject json = new JSONObject();
             try {
                 json.put("path", path);

@@ -1,6 +1,7 @@
 package com.bridario.exe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** ExeActivity, the Cordova shell, and the GetSecure plugin that config.xml registers. */
@@ -45,21 +47,32 @@ public class WebAppTest {
         return shadowOf((WebView) activity.findViewById(100)).getLastLoadedUrl();
     }
 
+    private static NativeToJsMessageQueue queue(ExeActivity activity) throws Exception {
+        NativeToJsMessageQueue queue = (NativeToJsMessageQueue) field(appView(activity),
+                CordovaWebViewImpl.class, "nativeToJsMessageQueue");
+        queue.setBridgeMode(0); // what the page's cordova.js does once loaded; mode 0 keeps messages queued
+        return queue;
+    }
+
     @Test
-    public void loadsTheBundledAppAndHandsADeepLinkToIt() throws Exception {
+    public void loadsTheBundledAppAndHandsADeepLinkToItOnce() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExeActivity.class)
                 .putExtra("id", "42").putExtra("path", "/course");
-        ExeActivity activity = Robolectric.buildActivity(ExeActivity.class, intent).setup().get();
+        ActivityController<ExeActivity> controller = Robolectric.buildActivity(ExeActivity.class, intent).setup();
+        ExeActivity activity = controller.get();
         assertEquals("file:///android_asset/www/index.html", loadedUrl(activity));
         // the bundled www/js/config.json gives the theme colour
         assertEquals(Color.parseColor("#1E88E5"), activity.getWindow().getStatusBarColor());
 
-        NativeToJsMessageQueue queue = (NativeToJsMessageQueue) field(appView(activity),
-                CordovaWebViewImpl.class, "nativeToJsMessageQueue");
-        queue.setBridgeMode(0); // what the page's cordova.js does once loaded; mode 0 keeps messages queued
+        NativeToJsMessageQueue queue = queue(activity);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         String js = queue.popAndEncodeAsJs();
         assertTrue(js, js.contains("window.exeUniversalLinks({\"path\":\"\\/course\",\"id\":\"42\"})"));
+
+        // leaving the app and coming back does not hand the same link over again
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(queue.popAndEncodeAsJs());
     }
 
     @Test
@@ -79,9 +92,13 @@ public class WebAppTest {
     @Test
     public void getSecureSetsAndClearsFlagSecure() throws Exception {
         ExeActivity activity = Robolectric.buildActivity(ExeActivity.class).setup().get();
+        NativeToJsMessageQueue queue = queue(activity);
         appView(activity).getPluginManager().exec("GetSecure", "addflags", "cb1", "[]");
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         appView(activity).getPluginManager().exec("GetSecure", "clearflags", "cb2", "[]");
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+        // both calls succeed in JavaScript
+        String js = queue.popAndEncodeAsJs();
+        assertTrue(js, js.contains("cordova.callbackFromNative('cb1',true,1,") && js.contains("cordova.callbackFromNative('cb2',true,1,"));
     }
 }
