@@ -141,7 +141,7 @@ public class ShareWXinBrowserPop implements View.OnClickListener, IWXAPIEventHan
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void showPopInBottom(View showView ) {
-        popupWindow.showAsDropDown(showView,Gravity.BOTTOM, 0, 0);
+        popupWindow.showAsDropDown(showView, 0, 0, Gravity.BOTTOM);
         if(inAppBrowser != null){
             inAppBrowser.setShareBackgroundViewsetVisibility(View.VISIBLE);
         }
@@ -150,7 +150,7 @@ public class ShareWXinBrowserPop implements View.OnClickListener, IWXAPIEventHan
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void showPopIn(View showView){
-        popupWindow.showAsDropDown(showView,Gravity.TOP, 0, 0);
+        popupWindow.showAsDropDown(showView, 0, 0, Gravity.TOP);
 
     }
 
@@ -327,10 +327,9 @@ public class ShareWXinBrowserPop implements View.OnClickListener, IWXAPIEventHan
      */
     public String getJson(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName, AssetManager.ACCESS_STREAMING)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName, AssetManager.ACCESS_STREAMING)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -348,8 +347,7 @@ public class ShareWXinBrowserPop implements View.OnClickListener, IWXAPIEventHan
         // Stays "" when the file is missing or unreadable, which triggers the asset fallback in
         // onClick.
         String result = "";
-        try {
-            FileInputStream f = new FileInputStream(path);
+        try (FileInputStream f = new FileInputStream(path)) {
             BufferedReader bis = new BufferedReader(new InputStreamReader(f));
             String line = "";
             while ((line = bis.readLine()) != null) {
