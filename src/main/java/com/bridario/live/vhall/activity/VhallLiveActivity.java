@@ -15,7 +15,7 @@ import com.bridario.live.rongcloud.listener.PlayListener;
 import com.bridario.live.vhall.manager.VhallManager;
 
 /**
- * Live video: pushes (flag FLAG_PUSH_STREAM), watches (FLAG_PULL_STREAM) or replays (FLAG_PLAY_BLACK) the session
+ * Live video: pushes (flag FLAG_PUSH_STREAM), watches (FLAG_PULL_STREAM) or replays (FLAG_PLAY_BACK) the session
  * in LiveInfo.
  */
 public class VhallLiveActivity extends Activity implements PlayListener {
@@ -61,7 +61,7 @@ public class VhallLiveActivity extends Activity implements PlayListener {
                 manager.initPlayBack(containerLayout);
             }
         }
-        if (flag != VhallManager.FLAG_PLAY_BLACK) {
+        if (flag != VhallManager.FLAG_PLAY_BACK) {
             findViewById(R.id.live_playback_bar).setVisibility(View.GONE);
         }
 

@@ -51,7 +51,7 @@ public class VhallManager {
     public static int Orientation_LAND = 1;
     public static int FLAG_PULL_STREAM = 0;
     public static int FLAG_PUSH_STREAM = 1;
-    public static int FLAG_PLAY_BLACK = 2;
+    public static int FLAG_PLAY_BACK = 2;
 
     protected Activity mContext;
     protected Resources mRes;
@@ -198,7 +198,7 @@ public class VhallManager {
         }
 
         public VhallManager build(int flag) {
-            // 1 gives push and 0 gives pull. Any other flag, FLAG_PLAY_BLACK included, gives
+            // 1 gives push and 0 gives pull. Any other flag, FLAG_PLAY_BACK included, gives
             // playback.
             return FLAG_PUSH_STREAM == flag ? new PushStreamManager(mContext) :
                     FLAG_PULL_STREAM == flag ? new PullStreamManager(mContext) :

@@ -132,7 +132,7 @@ public class VhallLiveActivityTest {
 
     @Test
     public void replayPlaysPausesSeeksAndEnds() {
-        ActivityController<VhallLiveActivity> controller = start(VhallManager.FLAG_PLAY_BLACK);
+        ActivityController<VhallLiveActivity> controller = start(VhallManager.FLAG_PLAY_BACK);
         VhallLiveActivity activity = controller.get();
         WatchPlayback playback = ((VhallManager.PlayBackManager) activity.manager).getWatchPlayback();
         TextView play = (TextView) activity.findViewById(R.id.live_play);
