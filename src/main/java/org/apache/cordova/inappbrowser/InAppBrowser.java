@@ -72,7 +72,7 @@ public class InAppBrowser extends CordovaPlugin {
         dialog.show();
     }
 
-    public void setShareBackgroundViewsetVisibility(int visibility) {
+    public void setShareBackgroundViewVisibility(int visibility) {
         shareBackgroundView.setVisibility(visibility);
     }
 }

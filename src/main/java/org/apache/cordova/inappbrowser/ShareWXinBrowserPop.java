@@ -106,7 +106,7 @@ public class ShareWXinBrowserPop implements View.OnClickListener, IWXAPIEventHan
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                inAppBrowser.setShareBackgroundViewsetVisibility(View.GONE);
+                inAppBrowser.setShareBackgroundViewVisibility(View.GONE);
             }
         });
 
@@ -143,7 +143,7 @@ public class ShareWXinBrowserPop implements View.OnClickListener, IWXAPIEventHan
     public void showPopInBottom(View showView ) {
         popupWindow.showAsDropDown(showView, 0, 0, Gravity.BOTTOM);
         if(inAppBrowser != null){
-            inAppBrowser.setShareBackgroundViewsetVisibility(View.VISIBLE);
+            inAppBrowser.setShareBackgroundViewVisibility(View.VISIBLE);
         }
 
     }
@@ -159,7 +159,7 @@ public class ShareWXinBrowserPop implements View.OnClickListener, IWXAPIEventHan
      */
     public void hiddenPop() {
         popupWindow.dismiss();
-        inAppBrowser.setShareBackgroundViewsetVisibility(View.GONE);
+        inAppBrowser.setShareBackgroundViewVisibility(View.GONE);
     }
 
     public void setShareData(ShareDataBean shareData) {
@@ -169,7 +169,7 @@ public class ShareWXinBrowserPop implements View.OnClickListener, IWXAPIEventHan
 
     public IWXAPI getIwxapi() {
         // Stays null until a share has created the API instance.
-        return iwxapi != null ? iwxapi : null;
+        return iwxapi;
     }
 
     /**
@@ -235,9 +235,7 @@ public class ShareWXinBrowserPop implements View.OnClickListener, IWXAPIEventHan
     }
 
     private SharedPreferences getPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences("com.bridario.exe.preferences", 0);
-        return settings;
+        return context.getSharedPreferences("com.bridario.exe.preferences", Context.MODE_PRIVATE);
     }
 
     private String getUUID (){
@@ -264,8 +262,7 @@ public class ShareWXinBrowserPop implements View.OnClickListener, IWXAPIEventHan
                     if(!jsonStr.equals("")){
                         jsonUrlApi = new JSONObject(jsonStr);
                     } else {
-                        String jsonStr1 = getJson("www/js/config.json", context);
-                        jsonUrlApi = new JSONObject(jsonStr1);
+                        jsonUrlApi = new JSONObject(getJson("www/js/config.json", context));
 
                     }
                     // Without knowledgeUrl, url stays empty and the statistics task still runs
