@@ -49,8 +49,7 @@ public class UpdateApp {
         } else {
             checkEntity.setUrl("http://www.update-server.example:8006/Version/NativeUpgrade");
         }
-        Map<String, String> params;
-        params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         PackageManager packageManager = context.getPackageManager();
         PackageInfo info = null;
         try {
@@ -60,15 +59,15 @@ public class UpdateApp {
         }
         String appId = info.packageName;
         String app_version = info.versionName;
-        String mobile = Device.getCpuType();
-        Log.e(TAG, "  cputype : " + mobile);
+        String cpuType = Device.getCpuType();
+        Log.e(TAG, "  cputype : " + cpuType);
         Log.e(TAG, "  app : " + appId + " version : " + app_version);
 
         params.put("platform", "0");
         params.put("appId", appId);
         params.put("version", app_version);
         params.put("sign", "");
-        params.put("cpu", mobile);
+        params.put("cpu", cpuType);
         checkEntity.setParams(params);
         checkEntity.setMethod(HttpMethod.POST);
 
@@ -105,7 +104,7 @@ public class UpdateApp {
                         }
                         return update;
                     }
-                }).checkCB(new UpdateApp.MyCheckCB()).downloadCB(new UpdateApp.MyDownLoadCB());
+                }).checkCB(new MyCheckCB()).downloadCB(new MyDownLoadCB());
     }
 
     public void runUpdateApp() {
