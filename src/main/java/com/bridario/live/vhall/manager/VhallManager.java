@@ -202,7 +202,7 @@ public class VhallManager {
             // playback.
             return FLAG_PUSH_STREAM == flag ? new PushStreamManager(mContext) :
                     FLAG_PULL_STREAM == flag ? new PullStreamManager(mContext) :
-                            new VhallManager.PlayBackManager(mContext);
+                            new PlayBackManager(mContext);
         }
     }
 
@@ -328,7 +328,7 @@ public class VhallManager {
                 return;
             }
 
-            getBroadcast().sendChat(String.valueOf(content), new RequestCallback() {
+            getBroadcast().sendChat(content, new RequestCallback() {
 
                 @Override
                 public void onSuccess() {
@@ -474,7 +474,7 @@ public class VhallManager {
                         public void onSuccess() {
                             // The callback can arrive after the activity started finishing;
                             // nothing is started then. isInit lets onResume restart watching.
-                            if (mContext == null || (mContext != null && mContext.isFinishing())) {
+                            if (mContext == null || mContext.isFinishing()) {
                                 return;
                             }
                             isInit = true;
@@ -562,7 +562,7 @@ public class VhallManager {
 
                         @Override
                         public void onNext(Long aLong) {
-                            if (mContext == null || (mContext != null && mContext.isFinishing())) {
+                            if (mContext == null || mContext.isFinishing()) {
                                 return;
                             }
 
@@ -616,7 +616,7 @@ public class VhallManager {
             // cleared here.
             if (getWatchLive().getDefinition() != type || force) {
                 force = false;
-                if (mContext != null && (mContext == null || !mContext.isFinishing())) {
+                if (mContext != null && !mContext.isFinishing()) {
                     if (isWatching) {
                         stopWatch();
                     }
