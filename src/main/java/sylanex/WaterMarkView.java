@@ -69,10 +69,9 @@ public class WaterMarkView extends View{
         for (int i = 1; i < row_num; i++) {
 
                 for (int j = 0; j < column_num; j++) {
-                    String signText = "" + mWaterName;
                     // Each column is spaced 150 plus the text width. With a width of 30, x goes
                     // -50, 130, 310 and so on.
-                    canvas.drawText(signText, -50 + (column_space+lineSpace) * j, row_space * i , paint);
+                    canvas.drawText(mWaterName, -50 + (column_space+lineSpace) * j, row_space * i , paint);
                 }
 
 
